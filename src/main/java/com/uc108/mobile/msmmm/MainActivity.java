@@ -211,7 +211,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 		else if(sim.equals("egame"))
 		{
-			
+			DoPay_EGAME(payID, strBillingName);
 		}
 		else if(sim.equals("cmcc"))
 		{

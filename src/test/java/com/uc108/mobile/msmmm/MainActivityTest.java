@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
+import cn.egame.terminal.paysdk.EgamePayListener;
 
 import com.unicom.dcLoader.Utils;
 
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,10 +116,12 @@ public class MainActivityTest {
         pay(start(CMCC), "002");
         pay(start(null), "003");
         pay(start("310260000000000"), "004");
+        pay(start(EGAME), "005");
         assertEquals(List.of("initSDK", "pay 001"), logged("Utils"));
         assertEquals(List.of("initializeApp", "doBilling 002"), logged("GameInterface"));
+        assertEquals(List.of("init", "pay {toolsAlias=005}"), logged("EgamePay"));
         assertEquals(List.of("OnPayFailed 001", "OnPayFailed 002", "OnPayFailed 003",
-                "OnPayFailed 004"), sent());
+                "OnPayFailed 004", "OnPayFailed 005"), sent());
     }
 
     @Test
@@ -155,5 +159,23 @@ public class MainActivityTest {
             }
         }
         assertEquals(List.of("OnPaySuccess 001", "OnPayFailed 002", "OnPayCancel 003"), sent());
+    }
+
+    @Test
+    public void egameReportsSuccessAndCancelUnderTheAlias() {
+        MainActivity activity = start(EGAME);
+        try (MockedStatic<EgamePay> sdk = mockStatic(EgamePay.class)) {
+            sdk.when(() -> EgamePay.pay(any(), any(), any())).thenAnswer(call -> {
+                call.<EgamePayListener>getArgument(2).paySuccess(call.<Map<String, String>>getArgument(1));
+                return null;
+            });
+            pay(activity, "001");
+            sdk.when(() -> EgamePay.pay(any(), any(), any())).thenAnswer(call -> {
+                call.<EgamePayListener>getArgument(2).payCancel(call.<Map<String, String>>getArgument(1));
+                return null;
+            });
+            pay(activity, "002");
+        }
+        assertEquals(List.of("OnPaySuccess 001", "OnPayCancel 002"), sent());
     }
 }
