@@ -28,8 +28,8 @@ public class MainActivity extends UnityPlayerActivity {
 	Activity thisActivity;
 	
 	/**
-	 * Billing index of the payment in progress: set by Pay, read by the callbacks, reset to empty
-	 * once a result arrives.
+	 * Billing index of the payment in progress: set by Pay, reset to empty once a WO or cmcc result
+	 * arrives.
 	 */
 	String payID = "";
     @Override
@@ -95,14 +95,12 @@ public class MainActivity extends UnityPlayerActivity {
 			@Override
 			public void run() 
 			{
-				GameInterface.doBilling(thisActivity, true, true, payID, null,
+				GameInterface.doBilling(thisActivity, true, true, strBillingIndex, null,
 						new GameInterface.IPayCallback() {
 
 					@Override
 					public void onResult(int resultCode, String billingIndex, Object obj) 
 					{
-						// Safe to clear first, since the report below uses the SDK's billingIndex,
-						// not payID.
 						payID = "";
 						switch (resultCode) 
 						{
@@ -165,8 +163,7 @@ public class MainActivity extends UnityPlayerActivity {
 			@Override
 			public void run() 
 			{
-				// payID is read when the runnable runs, not when DoPay_WO was called.
-				Utils.getInstances().pay(thisActivity, payID, new Utils.UnipayPayResultListener() 
+				Utils.getInstances().pay(thisActivity, wo_strProductID, new Utils.UnipayPayResultListener() 
 				{
 					
 					@Override
@@ -176,16 +173,15 @@ public class MainActivity extends UnityPlayerActivity {
 						switch (flag)
 						{
 						case 1:
-							UnityPlayer.UnitySendMessage("PayModule", "OnPaySuccess", payID);
+							UnityPlayer.UnitySendMessage("PayModule", "OnPaySuccess", wo_strProductID);
 							break;
 						case 2:
-							UnityPlayer.UnitySendMessage("PayModule", "OnPayFailed", payID);
+							UnityPlayer.UnitySendMessage("PayModule", "OnPayFailed", wo_strProductID);
 							break;
 						case 3:
-							UnityPlayer.UnitySendMessage("PayModule", "OnPayCancel", payID);
+							UnityPlayer.UnitySendMessage("PayModule", "OnPayCancel", wo_strProductID);
 							break;
 						}
-						// Must come after the switch, which reports payID.
 						payID = "";
 					}
 				});
