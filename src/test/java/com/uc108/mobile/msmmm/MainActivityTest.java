@@ -143,7 +143,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void woReportsEachFlagUnderPayIdAndClearsIt() {
+    public void woReportsEachFlagUnderItsIndexAndClearsPayId() {
         MainActivity activity = start(WO);
         Utils unicom = mock(Utils.class);
         try (MockedStatic<Utils> sdk = mockStatic(Utils.class)) {
