@@ -32,7 +32,7 @@ public class MainApplication extends Application {
 			{
 				
 				@Override
-				public void PayResult(String arg0, int arg1, int arg2, String arg3) 
+				public void PayResult(String payCode, int flag, int flag2, String error) 
 				{
                     
 				}
