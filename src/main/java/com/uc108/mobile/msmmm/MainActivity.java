@@ -54,7 +54,7 @@ public class MainActivity extends UnityPlayerActivity {
 		DKPlatform.getInstance().bdgameInit(this, new IDKSDKCallBack() 
 		{
 			@Override
-		    public void onResponse(String paramString) 
+		    public void onResponse(String response) 
 		    {
 				Log.d("GameMainActivity", "bggameInit success");
 		    }
