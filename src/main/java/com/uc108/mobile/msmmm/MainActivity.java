@@ -228,7 +228,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public String GetSIMType()
     {
-    	TelephonyManager iPhoneManager = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+    	TelephonyManager iPhoneManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
     	String _type;
 	    if (iPhoneManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
 	    {

@@ -46,7 +46,7 @@ public class MainApplication extends Application {
 	 */
 	public String GetSIMType()
 	{
-			TelephonyManager iPhoneManager = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+			TelephonyManager iPhoneManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			String _type;
 			if (iPhoneManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
 			{
